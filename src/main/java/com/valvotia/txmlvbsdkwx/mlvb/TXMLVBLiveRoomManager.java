@@ -9,7 +9,7 @@ import com.tencent.liteav.mlvb.liveroom.IMLVBLiveRoomListener;
 import com.tencent.liteav.mlvb.liveroom.roomutil.commondef.AnchorInfo;
 import com.tencent.liteav.mlvb.liveroom.roomutil.commondef.AudienceInfo;
 import com.valvotia.txmlvbsdkwx.utils.CallbackUtil;
-import com.valvotia.txmlvbsdkwx.utils.ConvertUtil;
+import com.valvotia.txmlvbsdkwx.player.TXSmartConvertor;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,7 +65,7 @@ public class TXMLVBLiveRoomManager implements IMLVBLiveRoomListener {
         JSONObject jObject = new JSONObject();
         jObject.put("errCode", errCode);
         jObject.put("errMsg", errMsg);
-        jObject.put("extraInfo", ConvertUtil.convertBundle(extraInfo));
+        jObject.put("extraInfo", TXSmartConvertor.convertBundle(extraInfo));
         CallbackUtil.onKeepAliveCallbacks("onError", jObject, mEventCallbacks);
     }
 
@@ -74,7 +74,7 @@ public class TXMLVBLiveRoomManager implements IMLVBLiveRoomListener {
         JSONObject jObject = new JSONObject();
         jObject.put("warningCode", warningCode);
         jObject.put("warningMsg", warningMsg);
-        jObject.put("extraInfo", ConvertUtil.convertBundle(extraInfo));
+        jObject.put("extraInfo", TXSmartConvertor.convertBundle(extraInfo));
         CallbackUtil.onKeepAliveCallbacks("onWarning", jObject, mEventCallbacks);
     }
 

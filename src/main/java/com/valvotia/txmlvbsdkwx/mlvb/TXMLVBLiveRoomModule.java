@@ -14,7 +14,7 @@ import com.tencent.liteav.mlvb.liveroom.roomutil.commondef.AudienceInfo;
 import com.tencent.liteav.mlvb.liveroom.roomutil.commondef.LoginInfo;
 import com.tencent.liteav.mlvb.liveroom.roomutil.commondef.RoomInfo;
 import com.valvotia.txmlvbsdkwx.utils.CallbackUtil;
-import com.valvotia.txmlvbsdkwx.utils.ConvertUtil;
+import com.valvotia.txmlvbsdkwx.player.TXSmartConvertor;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -358,7 +358,7 @@ public class TXMLVBLiveRoomModule extends WXSDKEngine.DestroyableModule {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("event", event);
         // The Bundle is converted because it cannot cross the bridge as-is.
-        jsonObject.put("param", ConvertUtil.convertBundle(param));
+        jsonObject.put("param", TXSmartConvertor.convertBundle(param));
         CallbackUtil.onKeepAliveCallback("onEvent", jsonObject, jsCallback);
       }
     });
@@ -420,17 +420,17 @@ public class TXMLVBLiveRoomModule extends WXSDKEngine.DestroyableModule {
   }
 
   /**
-   * The image arrives as base64 text and is decoded to a Bitmap by ConvertUtil. setFilter and
+   * The image arrives as base64 text and is decoded to a Bitmap by TXSmartConvertor. setFilter and
    * setWatermark decode the same way.
    */
   @JSMethod
   public void setCameraMuteImage(String base64Data) {
-    getMLVB().setCameraMuteImage(ConvertUtil.convertToBitmap(base64Data));
+    getMLVB().setCameraMuteImage(TXSmartConvertor.createBitmap(base64Data));
   }
 
   @JSMethod
   public void setFilter(String base64Data) {
-    getMLVB().setFilter(ConvertUtil.convertToBitmap(base64Data));
+    getMLVB().setFilter(TXSmartConvertor.createBitmap(base64Data));
   }
 
   @JSMethod
@@ -440,7 +440,7 @@ public class TXMLVBLiveRoomModule extends WXSDKEngine.DestroyableModule {
 
   @JSMethod
   public void setWatermark(String base64Data, float x, float y, float width) {
-    getMLVB().setWatermark(ConvertUtil.convertToBitmap(base64Data), x, y, width);
+    getMLVB().setWatermark(TXSmartConvertor.createBitmap(base64Data), x, y, width);
   }
 
   @JSMethod

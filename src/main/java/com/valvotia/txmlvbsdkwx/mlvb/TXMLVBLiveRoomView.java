@@ -13,7 +13,7 @@ import com.tencent.liteav.mlvb.liveroom.MLVBLiveRoom;
 import com.tencent.liteav.mlvb.liveroom.roomutil.commondef.AnchorInfo;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 import com.valvotia.txmlvbsdkwx.utils.CallbackUtil;
-import com.valvotia.txmlvbsdkwx.utils.ConvertUtil;
+import com.valvotia.txmlvbsdkwx.player.TXSmartConvertor;
 
 /**
  * Hosts at most one TXCloudVideoView at a time. mVideoMode records whether it belongs to local
@@ -182,7 +182,7 @@ public class TXMLVBLiveRoomView extends FrameLayout implements IMLVBLiveRoomList
     public void onEvent(int event, Bundle param) {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("event", event);
-        jsonObject.put("param", ConvertUtil.convertBundle(param));
+        jsonObject.put("param", TXSmartConvertor.convertBundle(param));
         CallbackUtil.onKeepAliveCallback("onEvent", jsonObject, mEventCallback);
     }
 }
