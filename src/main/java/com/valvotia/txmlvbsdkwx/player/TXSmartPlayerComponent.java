@@ -119,7 +119,7 @@ public class TXSmartPlayerComponent extends WXComponent<TXSmartPlayerView> {
 
     @JSMethod
     public void setAudioVolumeEvaluationListener(JSCallback jsCallback) {
-        // Only stores the callback.
+        // The manager registers itself with the player and forwards each volume to the callback.
         TXSmartPlayerManager.getInstance().setAudioVolumeEvaluationListener(jsCallback);
     }
 

@@ -71,6 +71,7 @@ public class TXSmartPlayerManager implements ITXLivePlayListener, TXLivePlayer.I
 
     public void setAudioVolumeEvaluationListener(JSCallback jsCallback) {
         mAudioVolumeCallback = jsCallback;
+        mLivePlayer.setAudioVolumeEvaluationListener(this);
     }
 
     public void setVideoRecordListener(JSCallback jsCallback) {
