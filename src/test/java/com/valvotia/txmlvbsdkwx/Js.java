@@ -12,6 +12,12 @@ import java.util.List;
 
 /** A JS callback that keeps what it gets, plus the small things the job tests share. */
 public class Js implements JSCallback {
+    /** The beauty levels that the pusher and the live room each set one by one. */
+    public static final String[] BEAUTY_LEVELS = {"BeautyLevel", "WhitenessLevel", "RuddyLevel", "EyeScaleLevel",
+            "FaceSlimLevel", "FaceVLevel", "ChinLevel", "FaceShortLevel", "NoseSlimLevel", "EyeLightenLevel",
+            "ToothWhitenLevel", "WrinkleRemoveLevel", "PounchRemoveLevel", "SmileLinesRemoveLevel", "ForeheadLevel",
+            "EyeDistanceLevel", "EyeAngleLevel", "MouthShapeLevel", "NoseWingLevel", "NosePositionLevel",
+            "LipsThicknessLevel", "FaceBeautyLevel"};
     public final List<Object> got = new ArrayList<>();
 
     @Override
@@ -33,6 +39,11 @@ public class Js implements JSCallback {
         JSONObject event = (JSONObject) last();
         if (!type.equals(event.getString("type"))) throw new AssertionError("not " + type + ": " + event);
         return event;
+    }
+
+    /** The beauty manager stand-in's key for a level: ChinLevel is chinLevel. */
+    public static String key(String level) {
+        return Character.toLowerCase(level.charAt(0)) + level.substring(1);
     }
 
     public static String base64Png() {

@@ -112,15 +112,10 @@ public class PusherJobsTest {
         assertEquals(4, pusher.getBeautyManager().values.get("ruddyLevel"));
         call(component, "setBeautyStyle", 2);
         assertEquals(2, pusher.getBeautyManager().values.get("beautyStyle"));
-        String[] levels = {"BeautyLevel", "WhitenessLevel", "RuddyLevel", "EyeScaleLevel", "FaceSlimLevel",
-                "FaceVLevel", "ChinLevel", "FaceShortLevel", "NoseSlimLevel", "EyeLightenLevel", "ToothWhitenLevel",
-                "WrinkleRemoveLevel", "PounchRemoveLevel", "SmileLinesRemoveLevel", "ForeheadLevel", "EyeDistanceLevel",
-                "EyeAngleLevel", "MouthShapeLevel", "NoseWingLevel", "NosePositionLevel", "LipsThicknessLevel",
-                "FaceBeautyLevel"};
-        for (int i = 0; i < levels.length; i++) {
-            call(i % 2 == 0 ? module : component, "set" + levels[i], 10 + i);
-            String key = Character.toLowerCase(levels[i].charAt(0)) + levels[i].substring(1);
-            assertEquals(levels[i], 10 + i, pusher.getBeautyManager().values.get(key));
+        for (int i = 0; i < Js.BEAUTY_LEVELS.length; i++) {
+            String level = Js.BEAUTY_LEVELS[i];
+            call(i % 2 == 0 ? module : component, "set" + level, 10 + i);
+            assertEquals(level, 10 + i, pusher.getBeautyManager().values.get(Js.key(level)));
         }
         call(module, "setMotionTmpl", "cat", "/sdcard/m");
         call(component, "setMotionMute", true);

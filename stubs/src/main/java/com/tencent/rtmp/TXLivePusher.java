@@ -45,7 +45,7 @@ public class TXLivePusher {
     private Runnable mBGMTick;
     public TXCloudVideoView previewView;
     public String pushURL;
-    public boolean pushing, paused, screenCapture, frontCamera = true, mirror, flashLight, mute;
+    public boolean previewing, pushing, paused, screenCapture, frontCamera = true, mirror, flashLight, mute;
     public boolean bgmPaused;
     public long bgmProgress, bgmDuration;
     public int zoom = 1, renderRotation, videoQuality, reverb, voiceChangerType;
@@ -64,8 +64,18 @@ public class TXLivePusher {
     public void setVideoRecordListener(TXRecordCommon.ITXVideoRecordListener listener) { mRecorder.listener = listener; }
     public TXBeautyManager getBeautyManager() { return mBeautyManager; }
 
-    public void startCameraPreview(TXCloudVideoView view) { previewView = view; }
-    public void stopCameraPreview(boolean isNeedClearLastImg) { previewView = null; }
+    /**
+     * The camera runs with or without a view; snapshots need the view.
+     */
+    public void startCameraPreview(TXCloudVideoView view) {
+        previewView = view;
+        previewing = true;
+    }
+
+    public void stopCameraPreview(boolean isNeedClearLastImg) {
+        previewView = null;
+        previewing = false;
+    }
 
     /**
      * Only an rtmp:// URL is accepted; anything else returns -1 and leaves the pusher idle.
@@ -133,12 +143,12 @@ public class TXLivePusher {
      * Only the back camera of a running preview has a torch.
      */
     public boolean turnOnFlashLight(boolean enable) {
-        if (previewView == null || frontCamera) return false;
+        if (!previewing || frontCamera) return false;
         flashLight = enable;
         return true;
     }
 
-    public int getMaxZoom() { return previewView == null ? 0 : 5; }
+    public int getMaxZoom() { return previewing ? 5 : 0; }
 
     public boolean setZoom(int value) {
         if (value < 1 || value > getMaxZoom()) return false;
@@ -233,7 +243,7 @@ public class TXLivePusher {
      * Recording needs a path and a running preview or push; -1 otherwise or when one is running.
      */
     public int startRecord(String path) {
-        if (TextUtils.isEmpty(path) || (previewView == null && !pushing)) return -1;
+        if (TextUtils.isEmpty(path) || (!previewing && !pushing)) return -1;
         return mRecorder.start(path);
     }
 
