@@ -38,7 +38,6 @@ public class TXLivePlayer {
     public TXLivePlayConfig config;
     public TXCloudVideoView playerView;
     public String playURL;
-    public int playType;
     public boolean playing, paused, mute, hardwareDecode, timeShift;
     public int renderMode, renderRotation, volume = 100, audioRoute, seekTime;
     public float rate = 1;
@@ -64,7 +63,6 @@ public class TXLivePlayer {
     public int startPlay(String url, int type) {
         if (!isPlayableURL(url)) return -1;
         playURL = url;
-        playType = type;
         playing = true;
         paused = false;
         timeShift = false;

@@ -16,7 +16,6 @@ public class TXRecordCommon {
     }
 
     public static class TXRecordResult {
-        public int retCode;
         public String descMsg;
         public String videoPath;
     }

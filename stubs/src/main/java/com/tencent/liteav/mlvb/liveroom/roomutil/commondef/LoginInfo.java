@@ -4,9 +4,7 @@
 package com.tencent.liteav.mlvb.liveroom.roomutil.commondef;
 
 public class LoginInfo {
-    public long sdkAppID;
     public String userID;
-    public String userSig;
     public String userName;
     public String userAvatar;
 }
