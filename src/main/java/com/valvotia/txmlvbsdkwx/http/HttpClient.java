@@ -14,6 +14,7 @@ import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Converter;
+import retrofit2.HttpException;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -136,8 +137,9 @@ public final class HttpClient {
 
     /**
      * The body is read only when a listener exists. A listener whose getType() is String gets the
-     * raw body text, and any other type is parsed with Gson. Read and parse exceptions go to
-     * onFailure. So does an exception thrown inside the listener's own onResponse, so one call can
+     * raw body text, and any other type is parsed with Gson. An error status goes to onFailure as
+     * an HttpException that holds the code and the error body; read and parse exceptions go there
+     * too. So does an exception thrown inside the listener's own onResponse, so one call can
      * reach both methods.
      */
     private <T> void handleNetDataCallback(Call<ResponseBody> call, final HttpResponseListener<T> responseListener) {
@@ -146,6 +148,7 @@ public final class HttpClient {
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if(responseListener != null) {
                     try {
+                        if(!response.isSuccessful()) throw new HttpException(response);
                         String response_body = response.body().string();
                         if(String.class.equals(responseListener.getType())) {
                             responseListener.onResponse((T) response_body, response.headers());

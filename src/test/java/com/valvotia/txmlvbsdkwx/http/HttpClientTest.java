@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import retrofit2.Call;
+import retrofit2.HttpException;
 
 @RunWith(RobolectricTestRunner.class)
 public class HttpClientTest {
@@ -134,6 +135,11 @@ public class HttpClientTest {
         Got<Item> badJson = send(HttpRequest.requestGet("a"), new Got<Item>() { }, "not json");
         assertNull(badJson.value);
         assertTrue(badJson.error != null);
+        // An error status carries its code and error body.
+        server.enqueue(new MockResponse().setResponseCode(404).setBody("no item"));
+        HttpException missing = (HttpException) send(HttpRequest.requestGet("c"), new Got<String>() { }, "").error;
+        assertEquals(404, missing.code());
+        assertEquals("no item", missing.response().errorBody().string());
         // A refused connection fails in OkHttp itself.
         server.shutdown();
         Got<String> refused = new Got<String>() { };
