@@ -60,27 +60,27 @@ public class TXSmartPlayerManager implements ITXLivePlayListener, TXLivePlayer.I
     }
 
     public void setConfig(JSONObject configJson) {
-        mLivePlayer.setConfig(TXSmartConvertor.convertToPlayConfig(configJson));
+        getTXLivePlayer().setConfig(TXSmartConvertor.convertToPlayConfig(configJson));
     }
 
     public void setPlayListener(JSCallback jsCallback) {
         // Replaces any earlier callback, so only the latest one receives play events.
         mEventCallback = jsCallback;
-        mLivePlayer.setPlayListener(this);
+        getTXLivePlayer().setPlayListener(this);
     }
 
     public void setAudioVolumeEvaluationListener(JSCallback jsCallback) {
         mAudioVolumeCallback = jsCallback;
-        mLivePlayer.setAudioVolumeEvaluationListener(this);
+        getTXLivePlayer().setAudioVolumeEvaluationListener(this);
     }
 
     public void setVideoRecordListener(JSCallback jsCallback) {
         mVideoRecordCallback = jsCallback;
-        mLivePlayer.setVideoRecordListener(this);
+        getTXLivePlayer().setVideoRecordListener(this);
     }
 
     public void snapshot(final JSCallback jsCallback) {
-        mLivePlayer.snapshot(new TXLivePlayer.ITXSnapshotListener() {
+        getTXLivePlayer().snapshot(new TXLivePlayer.ITXSnapshotListener() {
             @Override
             public void onSnapshot(Bitmap bitmap) {
                 String result = TXSmartConvertor.convertBitmap(bitmap);

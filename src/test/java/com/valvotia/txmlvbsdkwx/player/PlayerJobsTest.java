@@ -22,6 +22,7 @@ import com.valvotia.txmlvbsdkwx.Js;
 import com.valvotia.txmlvbsdkwx.TXMLVBPlugin;
 import com.valvotia.txmlvbsdkwx.example.PluginExample;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -58,6 +59,35 @@ public class PlayerJobsTest {
     @Test
     public void theViewBindsTheSharedPlayer() {
         assertSame(((ViewGroup) component.getHostView()).getChildAt(0), player.playerView);
+    }
+
+    @Test
+    public void thePlayerPlaysInTheLatestViewOnScreen() {
+        ViewGroup root = (ViewGroup) component.getHostView().getParent();
+        TXSmartPlayerView first = new TXSmartPlayerView(root.getContext());
+        TXSmartPlayerView second = new TXSmartPlayerView(root.getContext());
+        root.addView(first);
+        root.addView(second);
+        root.removeView(second);
+        assertSame(first.getChildAt(0), player.playerView);
+        root.addView(second);
+        assertSame(second.getChildAt(0), player.playerView);
+    }
+
+    @Test
+    public void aFreshPageMayBeginWithAnyCall() throws Exception {
+        Field instance = TXSmartPlayerManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        Js events = new Js();
+        Object[][] firstCalls = {{"setConfig", new JSONObject()}, {"setVideoRecordListener", events},
+                {"snapshot", events}, {"setAudioVolumeEvaluationListener", events}, {"setPlayListener", events}};
+        for (Object[] first : firstCalls) {
+            instance.set(null, null);
+            TXMLVBPlugin.init(RuntimeEnvironment.getApplication());
+            call(module, (String) first[0], first[1]);
+        }
+        startPlay();
+        events.event("onPlayEvent");
     }
 
     @Test
