@@ -79,24 +79,18 @@ public class TXSmartPusherManager implements ITXLivePushListener, TXRecordCommon
         if(!TextUtils.isEmpty(base64Data)) {
             byte[] bitmapArray = Base64.decode(base64Data, Base64.DEFAULT);
             Bitmap bitmap = BitmapFactory.decodeByteArray(bitmapArray, 0, bitmapArray.length);
-            mLivePusher.setFilter(bitmap);
+            getTXLivePusher().setFilter(bitmap);
         }
     }
 
-    /**
-     * Uses mLivePusher directly, so the pusher must already exist via getTXLivePusher.
-     */
     public void setBGMNofify(JSCallback jsCallback) {
         mBGMNofifyCallback = jsCallback;
-        mLivePusher.setBGMNofify(this);
+        getTXLivePusher().setBGMNofify(this);
     }
 
-    /**
-     * Same precondition as setBGMNofify: mLivePusher must already exist.
-     */
     public void setVideoRecordListener(JSCallback jsCallback) {
         mVideoRecordCallback = jsCallback;
-        mLivePusher.setVideoRecordListener(this);
+        getTXLivePusher().setVideoRecordListener(this);
     }
 
     /**
@@ -104,7 +98,7 @@ public class TXSmartPusherManager implements ITXLivePushListener, TXRecordCommon
      * result.
      */
     public void snapshot(final JSCallback jsCallback) {
-        mLivePusher.snapshot(new TXLivePusher.ITXSnapshotListener() {
+        getTXLivePusher().snapshot(new TXLivePusher.ITXSnapshotListener() {
             @Override
             public void onSnapshot(Bitmap bitmap) {
                 String base64Data = TXSmartConvertor.convertBitmap(bitmap);

@@ -23,6 +23,7 @@ import com.valvotia.txmlvbsdkwx.TXMLVBPlugin;
 import com.valvotia.txmlvbsdkwx.example.PluginExample;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 
@@ -198,6 +199,23 @@ public class PusherJobsTest {
         assertEquals(0.5f, pusher.bgmPitch, 0);
         assertEquals(2, pusher.reverb);
         assertEquals(3, pusher.voiceChangerType);
+    }
+
+    @Test
+    public void aFreshPageMayBeginWithAnyCall() throws Exception {
+        File music = File.createTempFile("music", ".mp3");
+        Field instance = TXSmartPusherManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        Js notify = new Js();
+        Object[][] firstCalls = {{"setFilter", Js.base64Png()}, {"setVideoRecordListener", ret}, {"snapshot", ret},
+                {"playBGM", music.getPath(), ret, notify}};
+        for (Object[] first : firstCalls) {
+            instance.set(null, null);
+            TXMLVBPlugin.init(RuntimeEnvironment.getApplication());
+            call(module, (String) first[0], java.util.Arrays.copyOfRange(first, 1, first.length));
+        }
+        assertEquals(true, ret.last());
+        notify.event("onBGMStart");
     }
 
     @Test
