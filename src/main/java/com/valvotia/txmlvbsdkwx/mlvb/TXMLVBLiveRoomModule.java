@@ -33,13 +33,14 @@ public class TXMLVBLiveRoomModule extends WXSDKEngine.DestroyableModule {
 
   /**
    * Registers this module's JS callback for room events. The SDK listener is the
-   * TXMLVBLiveRoomManager singleton, not this module. Only the latest callback is kept in the
-   * field, so removeListener can only remove that one.
+   * TXMLVBLiveRoomManager singleton, not this module. A later call replaces this module's earlier
+   * callback in the manager.
    */
   @JSMethod
   public void setListener(final JSCallback eventCallback) {
     // The SDK gets the manager, not the JS callback, so one listener serves every module instance.
     getMLVB().setListener(TXMLVBLiveRoomManager.getInstance());
+    TXMLVBLiveRoomManager.getInstance().removeEventCallback(mEventCallback);
     mEventCallback = eventCallback;
     TXMLVBLiveRoomManager.getInstance().addEventCallback(mEventCallback);
   }
