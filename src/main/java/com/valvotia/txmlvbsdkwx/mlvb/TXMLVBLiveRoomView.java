@@ -53,8 +53,7 @@ public class TXMLVBLiveRoomView extends FrameLayout implements IMLVBLiveRoomList
     public void startLocalPreview(boolean frontCamera) {
         if (mCloudVideoView == null) {
             mCloudVideoView = new TXCloudVideoView(getContext());
-            // -1 is MATCH_PARENT, so the video view fills this layout in both directions.
-            addView(mCloudVideoView, new FrameLayout.LayoutParams(-1, -1));
+            addView(mCloudVideoView, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
             getMLVB().startLocalPreview(frontCamera, mCloudVideoView);
             mVideoMode = VIDEO_LOCAL;
         }
@@ -76,7 +75,7 @@ public class TXMLVBLiveRoomView extends FrameLayout implements IMLVBLiveRoomList
     public void enterRoom(String roomID, final JSCallback jsCallback) {
         if (mCloudVideoView == null) {
             mCloudVideoView = new TXCloudVideoView(getContext());
-            addView(mCloudVideoView, new FrameLayout.LayoutParams(-1, -1));
+            addView(mCloudVideoView, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
             mEventCallback = jsCallback;
             getMLVB().enterRoom(roomID, mCloudVideoView, new IMLVBLiveRoomListener.EnterRoomCallback() {
                 @Override
@@ -123,7 +122,7 @@ public class TXMLVBLiveRoomView extends FrameLayout implements IMLVBLiveRoomList
     public void startRemoteView(JSONObject jsonObject, JSCallback jsCallback) {
         if (mCloudVideoView == null && jsonObject != null) {
             mCloudVideoView = new TXCloudVideoView(getContext());
-            addView(mCloudVideoView, new FrameLayout.LayoutParams(-1, -1));
+            addView(mCloudVideoView, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
             mEventCallback = jsCallback;
             // fastjson fills AnchorInfo fields from matching JSON keys; keys with no matching
             // field are ignored.

@@ -26,7 +26,7 @@ public class TXSmartPlayerComponent extends WXComponent<TXSmartPlayerView> {
     public TXSmartPlayerView initComponentHostView(Context context) {
         // The host view fills its parent.
         TXSmartPlayerView view = new TXSmartPlayerView(context);
-        view.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        view.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         return view;
     }
 
