@@ -2,7 +2,6 @@ package com.valvotia.txmlvbsdkwx.http;
 
 import com.google.gson.Gson;
 
-import java.lang.reflect.Type;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -154,7 +153,7 @@ public final class HttpClient {
                             responseListener.onResponse((T) response_body, response.headers());
                         } else {
                             Gson gson = new Gson();
-                            T responseBean = gson.fromJson(response_body, (Type) responseListener.getType());
+                            T responseBean = gson.fromJson(response_body, responseListener.getType());
                             responseListener.onResponse(responseBean, response.headers());
                         }
                     } catch (Exception e) {

@@ -209,7 +209,6 @@ public class TXMLVBLiveRoomModule extends WXSDKEngine.DestroyableModule {
 
       @Override
       public void onTimeOut() {
-        JSONObject jsonObject = new JSONObject();
         CallbackUtil.onCallback(-9, "onTimeOut", jsCallback);
       }
 

@@ -61,7 +61,7 @@ public class TXSmartConvertor {
                 // toByteArray still returns the data after close, because closing a
                 // ByteArrayOutputStream has no effect.
                 byte[] bitmapBytes = baos.toByteArray();
-                result = Base64.encodeToString(bitmapBytes, android.util.Base64.DEFAULT);
+                result = Base64.encodeToString(bitmapBytes, Base64.DEFAULT);
             }
         } catch (IOException e) {
             e.printStackTrace();

@@ -53,8 +53,7 @@ public class TXSmartPlayerManager implements ITXLivePlayListener, TXLivePlayer.I
     public TXLivePlayer getTXLivePlayer() {
         if (mLivePlayer == null) {
             mLivePlayer = new TXLivePlayer(mContext);
-            TXLivePlayConfig mPlayConfig = new TXLivePlayConfig();
-            mLivePlayer.setConfig(mPlayConfig);
+            mLivePlayer.setConfig(new TXLivePlayConfig());
         }
         return mLivePlayer;
     }
