@@ -148,12 +148,12 @@ public final class HttpClient {
                 if(responseListener != null) {
                     try {
                         if(!response.isSuccessful()) throw new HttpException(response);
-                        String response_body = response.body().string();
+                        String responseBody = response.body().string();
                         if(String.class.equals(responseListener.getType())) {
-                            responseListener.onResponse((T) response_body, response.headers());
+                            responseListener.onResponse((T) responseBody, response.headers());
                         } else {
                             Gson gson = new Gson();
-                            T responseBean = gson.fromJson(response_body, responseListener.getType());
+                            T responseBean = gson.fromJson(responseBody, responseListener.getType());
                             responseListener.onResponse(responseBean, response.headers());
                         }
                     } catch (Exception e) {

@@ -21,11 +21,11 @@ public class TXSmartConvertor {
     /**
      * Values are copied as they are. A null bundle yields an empty object, never null.
      */
-    public static JSONObject convertBundle(Bundle Bundle) {
+    public static JSONObject convertBundle(Bundle bundle) {
         JSONObject json = new JSONObject();
-        if (Bundle != null) {
-            for (String key: Bundle.keySet()) {
-                json.put(key, Bundle.get(key));
+        if (bundle != null) {
+            for (String key: bundle.keySet()) {
+                json.put(key, bundle.get(key));
             }
         }
         return json;
