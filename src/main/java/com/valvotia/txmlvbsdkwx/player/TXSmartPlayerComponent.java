@@ -32,7 +32,7 @@ public class TXSmartPlayerComponent extends WXComponent<TXSmartPlayerView> {
 
     @JSMethod
     public void setConfig(JSONObject config) {
-        // Goes straight to the manager's player field, which getPlayer() creates on first use.
+        // The manager creates the player when this is the page's first call.
         TXSmartPlayerManager.getInstance().setConfig(config);
     }
 
