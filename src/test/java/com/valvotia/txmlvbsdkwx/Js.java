@@ -10,7 +10,7 @@ import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A JS callback that keeps what it gets, plus the small things the job tests share. */
+/** A JS callback that keeps what it gets, plus the small things the tests share. */
 public class Js implements JSCallback {
     /** The beauty levels that the pusher and the live room each set one by one. */
     public static final String[] BEAUTY_LEVELS = {"BeautyLevel", "WhitenessLevel", "RuddyLevel", "EyeScaleLevel",

@@ -35,9 +35,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The live room's module jobs, called on the module that the start registers. */
+/** The live room module's JS methods, called on the module that the start registers. */
 @RunWith(RobolectricTestRunner.class)
-public class LiveRoomJobsTest {
+public class LiveRoomModuleTest {
     private Activity activity;
     private WXModule module;
     private MLVBLiveRoom room;

@@ -32,9 +32,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The player's jobs, called on the module and the component that the start registers. */
+/** The player's JS methods, called on the module and the component that the start registers. */
 @RunWith(RobolectricTestRunner.class)
-public class PlayerJobsTest {
+public class PlayerTest {
     private static final String URL = "rtmp://localhost/live/a";
     private WXModule module;
     private WXComponent<?> component;

@@ -34,9 +34,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The pusher's jobs, called on the module and the component that the start registers. */
+/** The pusher's JS methods, called on the module and the component that the start registers. */
 @RunWith(RobolectricTestRunner.class)
-public class PusherJobsTest {
+public class PusherTest {
     private WXModule module;
     private WXComponent<?> component;
     private TXLivePusher pusher;
